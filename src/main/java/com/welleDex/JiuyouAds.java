@@ -78,9 +78,9 @@ public class JiuyouAds {
     public int openAdFailedTimes;
 
     /**
-     * Integer.parseInt throws NumberFormatException if "priority" or "refreshDuration" is missing
-     * or not numeric. parseBoolean returns false for a missing key. The secret is read under the
-     * key "appSecrect" exactly as spelled.
+     * Integer.parseInt throws NumberFormatException if "priority", "percentage" or
+     * "refreshDuration" is missing or not numeric. parseBoolean returns false for a missing key.
+     * The secret is read under the key "appSectect", as GMConfigParser stores it.
      */
     public void initAds(Activity activity, Map<String, String> adInfo){
         this.activity=activity;
@@ -91,11 +91,11 @@ public class JiuyouAds {
         type = adInfo.get("type");
 
         appid = adInfo.get("appid");
-        appSectect = adInfo.get("appSecrect");
+        appSectect = adInfo.get("appSectect");
         priority = Integer.parseInt(adInfo.get("priority"));
 
         isAvailable = Boolean.parseBoolean(adInfo.get("isAvailable"));
-        percentage = Integer.parseInt(adInfo.get("refreshDuration"));
+        percentage = Integer.parseInt(adInfo.get("percentage"));
         canRefresh = Boolean.parseBoolean(adInfo.get("canRefresh"));
         refreshDuration = Integer.parseInt(adInfo.get("refreshDuration"));
         adStatus = "Loading";

@@ -221,12 +221,12 @@ public class GMAdManager {
     //打开插屏广告
     public void openInterstitialAd(){
         if(!isAdSDKInitSuccess) return;
-        // Every ad object gets reloadAd before one is chosen, so ads that failed earlier can
-        // recover by the next request.
-        reloadFaileAd();
         // Only one interstitial or reward video may be on screen; an "Opened" one blocks this
         // request.
         if(!isMeetOpenConditions()) return;
+        // Every ad object gets reloadAd before one is chosen, so ads that failed earlier can
+        // recover by the next request.
+        reloadFaileAd();
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -275,8 +275,8 @@ public class GMAdManager {
         // The callback is stored before the checks, so it is replaced even when no video opens.
         // Being static, only the latest caller receives the reward result.
         callback = cb;
-        reloadFaileAd();
         if(!isMeetOpenConditions()) return;
+        reloadFaileAd();
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -352,6 +352,7 @@ public class GMAdManager {
 
     // 重新加载掉线广告
     private void reloadFaileAd(){
+        if(adObjList == null) return;
         for (int i=0;i<adObjList.size();i++){
             try {
                 Object ad = adObjList.get(i);

@@ -46,6 +46,7 @@ public class GMCoreManager {
      */
     public void init(Activity lActivity){
         mActivity=lActivity;
+        hideBottomMenu();
 
         GMChannel.initChannel(lActivity);
         GMAdManager.getInstance().init(lActivity);

@@ -1,0 +1,5 @@
+// Stand-in for Jiuyou's ad SDK (cn.sirius.nga), an ad service that is not served: see README.md.
+package cn.sirius.nga.properties;
+
+public interface NGABannerListener extends NGAdListener {
+}
