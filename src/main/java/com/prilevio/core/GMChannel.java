@@ -72,7 +72,7 @@ public class GMChannel {
 
         // GDT
         try {
-            final Class c = Class.forName("com.prilevio.gdtads.GDTAds");
+            final Class c = Class.forName("com.prilevio.gdt.GDTAds");
             final Method m = c.getMethod("initChannel", Activity.class, String.class);
             m.invoke(null, activity, GMConfigParser.getChannelId(activity, "gdt_id"));
             channelName = "GDT";

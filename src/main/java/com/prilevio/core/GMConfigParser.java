@@ -42,6 +42,12 @@ public class GMConfigParser {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(bf != null) bf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String content = stringBuilder.toString();
         JSONObject jsonObject = null;
@@ -76,7 +82,7 @@ public class GMConfigParser {
         }
 
         // 获取渠道
-        String channel = "";
+        String channel = "mailiangAds";     // 无广告渠道时(YYB、未初始化)用买量广告
         if(GMChannel.channelName.equals("OPPO")){
             channel = "oppoAds";
         }

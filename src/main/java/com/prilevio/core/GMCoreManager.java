@@ -60,7 +60,7 @@ public class GMCoreManager {
             public void run() {
                 if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
                     View v = mActivity.getWindow().getDecorView();
-                    v.setSystemUiVisibility(View.GONE);
+                    v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } else if (android.os.Build.VERSION.SDK_INT >= 19) {
                     //for new api versions.
                     View decorView = mActivity.getWindow().getDecorView();
@@ -79,6 +79,7 @@ public class GMCoreManager {
      * only on API 23+ and only when phone state or external storage write is not yet granted.
      */
     private void requestUserPermission(){
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask(){
             @Override
             public void run() {
@@ -109,9 +110,9 @@ public class GMCoreManager {
                         ActivityCompat.requestPermissions(mActivity, permissions, 3201);
                     }
                 }
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 15000);
     }
 

@@ -70,6 +70,10 @@ public class GMCoreManagerTest {
         assertEquals("2000000003", video.placecode);
         assertEquals("sample-secret", video.appSectect);
         assertEquals(100, video.percentage);
+
+        GMChannel.channelName = "YYB";
+        GMConfigParser.jsonValue.put("mailiangAds", GMConfigParser.jsonValue.get("jyAds"));
+        assertEquals(3, GMConfigParser.getConfigAds(activity).size());
     }
 
     @Test
