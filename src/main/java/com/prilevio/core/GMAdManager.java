@@ -23,7 +23,7 @@ public class GMAdManager {
      */
     public static Activity mActivity;            // 引用activity
     public  ViewGroup bannerContainer;          // banner广告的父容器
-    private List<Object> adObjList = null;;                     // 广告对象列表
+    private List<Object> adObjList = null;                     // 广告对象列表
     private static RewardCallback callback;     // 视频广告回调
     private boolean isJiuYouAds = false;        // 是否九游广告
     private boolean isAdSDKInitSuccess = false; // 广告sdk是否初始化成功
@@ -154,7 +154,7 @@ public class GMAdManager {
         double screenWidth = metrics.widthPixels;
 
         // 计算banner广告高度
-        int adHight = (int)(screenWidth / 320 * 50);
+        int adHeight = (int)(screenWidth / 320 * 50);
 
         // 初始化banner容器布局
         bannerContainer = new FrameLayout(mActivity);
@@ -171,7 +171,7 @@ public class GMAdManager {
                 RelativeLayout.LayoutParams absoluteLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 // banner广告布局容器
-                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHight);
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
                 bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -226,7 +226,7 @@ public class GMAdManager {
         if(!isMeetOpenConditions()) return;
         // Every ad object gets reloadAd before one is chosen, so ads that failed earlier can
         // recover by the next request.
-        reloadFaileAd();
+        reloadFailedAds();
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -254,10 +254,10 @@ public class GMAdManager {
                 Class cls = ad.getClass();
                 // Ad classes must expose public fields named type and adStatus, since getField
                 // finds public members only.
-                Field fiedT = cls.getField("type");
-                Field fiedS = cls.getField("adStatus");
-                String type = fiedT.get(ad).toString();
-                String status = fiedS.get(ad).toString();
+                Field fieldT = cls.getField("type");
+                Field fieldS = cls.getField("adStatus");
+                String type = fieldT.get(ad).toString();
+                String status = fieldS.get(ad).toString();
                 if(type.equals("RewardVideo") && status.equals("LoadSuccess")){
                     return true;
                 }
@@ -276,7 +276,7 @@ public class GMAdManager {
         // Being static, only the latest caller receives the reward result.
         callback = cb;
         if(!isMeetOpenConditions()) return;
-        reloadFaileAd();
+        reloadFailedAds();
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -300,10 +300,10 @@ public class GMAdManager {
             for (int i=0;i<adObjList.size();i++){
                 Object ad = adObjList.get(i);
                 Class cls = ad.getClass();
-                Field fiedT = cls.getField("type");
-                Field fiedS = cls.getField("adStatus");
-                String type = fiedT.get(ad).toString();
-                String status = fiedS.get(ad).toString();
+                Field fieldT = cls.getField("type");
+                Field fieldS = cls.getField("adStatus");
+                String type = fieldT.get(ad).toString();
+                String status = fieldS.get(ad).toString();
                 // Banner entries are taken whatever their adStatus, while interstitial and video
                 // entries must be "LoadSuccess". An exception partway keeps the ads collected so
                 // far.
@@ -351,7 +351,7 @@ public class GMAdManager {
     }
 
     // 重新加载掉线广告
-    private void reloadFaileAd(){
+    private void reloadFailedAds(){
         if(adObjList == null) return;
         for (int i=0;i<adObjList.size();i++){
             try {
@@ -372,10 +372,10 @@ public class GMAdManager {
             for(int i=0;i<adObjList.size();i++){
                 Object ad = adObjList.get(i);
                 Class cls = ad.getClass();
-                Field fiedS = cls.getField("adStatus");
-                String status = fiedS.get(ad).toString();
-                Field fiedT = cls.getField("type");
-                String type = fiedT.get(ad).toString();
+                Field fieldS = cls.getField("adStatus");
+                String status = fieldS.get(ad).toString();
+                Field fieldT = cls.getField("type");
+                String type = fieldT.get(ad).toString();
                 // Banners are ignored here, so a banner can stay up while a fullscreen ad opens.
                 // Any exception leaves the result true.
                 if( (type.equals("Interstitial_normal") || type.equals("Interstitial_video") || type.equals("RewardVideo")) && status.equals("Opened") ){
