@@ -58,10 +58,10 @@ public class GMCoreManager {
     protected void hideBottomMenu() {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                     View v = mActivity.getWindow().getDecorView();
                     v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     //for new api versions.
                     View decorView = mActivity.getWindow().getDecorView();
                     // Sticky immersive mode lets the bars show briefly on a swipe and then hides
@@ -83,7 +83,7 @@ public class GMCoreManager {
         TimerTask task = new TimerTask(){
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean phoneStateGranted = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                     boolean storageGranted = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     if (!phoneStateGranted || !storageGranted) {
@@ -124,7 +124,7 @@ public class GMCoreManager {
         if (requestCode == 3201) {
             boolean res = true;
             for (int r : grantResults) {
-                if (r != 0) {
+                if (r != PackageManager.PERMISSION_GRANTED) {
                     res = false;
                     break;
                 }
