@@ -107,7 +107,7 @@ public class JiuyouAds {
      */
     public void loadAds(){
         if (type.equals("Interstitial_normal")){
-            gamaLoadInterstital();
+            gamaLoadInterstitial();
         }
         if (type.equals("RewardVideo")){
             gamaLoadVideoAd();
@@ -120,7 +120,7 @@ public class JiuyouAds {
     public void reloadAd(){
         if (type.equals("Interstitial_normal")){
             if (!adStatus.equals("LoadSuccess")){
-                gamaLoadInterstital();
+                gamaLoadInterstitial();
             }
         }
         if (type.equals("RewardVideo")){
@@ -230,7 +230,7 @@ public class JiuyouAds {
 
 
     // 插屏广告
-    public void gamaLoadInterstital(){
+    public void gamaLoadInterstitial(){
         android.util.Log.d("11111", "九游插屏广告 - 开始加载");
         statusChangeCallback("Loading");
         NGAInsertProperties properties = new NGAInsertProperties(activity, appid, placecode, null);
@@ -251,7 +251,7 @@ public class JiuyouAds {
             public void onCloseAd() {
                 statusChangeCallback("Closed");
                 mInterstitialController = null;
-                gamaLoadInterstital();
+                gamaLoadInterstitial();
             }
 
             @Override
