@@ -22,7 +22,7 @@ public class SplashActivity extends Activity{
 
         // The container must exist before the properties are built, because the ad renders into
         // it.
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         Intent intent = getIntent();
         String appid = intent.getStringExtra("appid");

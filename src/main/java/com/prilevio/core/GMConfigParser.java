@@ -110,7 +110,7 @@ public class GMConfigParser {
         Iterator<String> it = json.keys();
         while (it.hasNext())
         {
-            adPositionList.add(String.valueOf(it.next()));
+            adPositionList.add(it.next());
         }
 
         List<Object> adList = new ArrayList<Object>();
